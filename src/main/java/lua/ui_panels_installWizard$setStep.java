@@ -269,7 +269,7 @@ public class ui_panels_installWizard$setStep extends OneArgFunction {
 					env.get(THIS).get( PANELS ).get( ACTIVATION_PANEL ).get( SERIAL_INPUT ).set( VALID, LuaValue.FALSE );
 					env.get(THIS).get( PANELS ).get( ACTIVATION_PANEL ).get( ACTIVATE_BUTTON ).set( ENABLED, LuaValue.FALSE );
 					env.get(THIS).get( PANELS ).get( ACTIVATION_PANEL ).get( PURCHASE_BUTTON )
-					.set(ENABLED,env.get(THIS).get(PRODUCT).get(MERCHANT_URL).ne(LuaValue.NIL));
+					.set(ENABLED,env.get(THIS).get(PRODUCT).get(MERCHANT_URL).neq(LuaValue.NIL));
 				}
 			} else {
 				env.get(THIS).get( PANELS ).get( ACTIVATION_PANEL ).set( VISIBLE, LuaValue.TRUE);
@@ -288,7 +288,7 @@ public class ui_panels_installWizard$setStep extends OneArgFunction {
 				env.get(THIS).get( PANELS ).get( ACTIVATION_PANEL ).get( SERIAL_INPUT ).set( VALID, LuaValue.FALSE);
 				env.get(THIS).get( PANELS ).get( ACTIVATION_PANEL ).get( ACTIVATE_BUTTON ).set( ENABLED, LuaValue.FALSE);
 				env.get(THIS).get( PANELS ).get( ACTIVATION_PANEL ).get( PURCHASE_BUTTON )
-				.set(ENABLED,env.get(THIS).get(PRODUCT).get(MERCHANT_URL).ne(LuaValue.NIL));
+				.set(ENABLED,env.get(THIS).get(PRODUCT).get(MERCHANT_URL).neq(LuaValue.NIL));
 			}
 			
 		} else {
