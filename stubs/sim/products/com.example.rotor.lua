@@ -1,0 +1,11 @@
+return {
+  signature = "com.example.rotor",
+  name = "Rotor R1",
+  publisher = "Other Works",
+  type = "Aircraft",
+  version = "1.0",
+  merchantURL = "https://example.com/buy/rotor",
+  usesDRM = true,
+  installPath = "Aircraft/Rotor R1",
+  files = { "Rotor.acf" },
+}

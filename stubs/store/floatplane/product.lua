@@ -1,0 +1,8 @@
+return {
+  signature = "com.example.floatplane",
+  name = "Float Plane",
+  publisher = "Other Works",
+  type = "Aircraft",
+  version = "1.0",
+  description = "Lands on water.",
+}

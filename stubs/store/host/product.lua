@@ -1,0 +1,7 @@
+return {
+  signature = "com.airfoillabs.xjet.plugin",
+  name = "Plugin host",
+  publisher = "Plugin host",
+  type = "Misc",
+  version = "2.1.0",
+}

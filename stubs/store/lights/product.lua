@@ -1,0 +1,8 @@
+return {
+  signature = "com.example.lights",
+  name = "Runway Lights",
+  publisher = "Example Scenery",
+  type = "SceneryLibrary",
+  version = "1.0",
+  description = "Approach and runway lights.",
+}

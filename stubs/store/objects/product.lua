@@ -1,0 +1,8 @@
+return {
+  signature = "com.example.objects",
+  name = "Airport Objects",
+  publisher = "Example Scenery",
+  type = "SceneryLibrary",
+  version = "1.0",
+  description = "Hangars, fuel trucks and windsocks.",
+}
