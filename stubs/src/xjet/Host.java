@@ -234,7 +234,7 @@ public class Host {
 			} catch (Exit e) {
 				ended = true;
 			} catch (LuaError e) {
-				log.println("ERROR " + e.getMessage()); e.printStackTrace();
+				log.println("SCRIPT ERROR " + e.getMessage());
 			}
 		};
 	}

@@ -12,6 +12,7 @@ public class ui_panels_installWizard$onInputChanged extends OneArgFunction {
 	static final LuaValue LOG_INFO = LuaString.valueOf("logInfo");
 	static final LuaValue INPUT_CHANGED_MESSAGE = LuaString.valueOf("Input changed");
 	static final LuaValue STRING = LuaString.valueOf("string");
+	static final LuaValue LOWER = LuaString.valueOf("lower");
 	static final LuaValue FILTER = LuaString.valueOf("filter");
 	static final LuaValue SERIAL_CHARS = LuaString.valueOf("serialChars");
 	static final LuaValue LEN = LuaString.valueOf("len");
@@ -23,7 +24,7 @@ public class ui_panels_installWizard$onInputChanged extends OneArgFunction {
 	static final LuaValue ENABLED = LuaString.valueOf("enabled");
 
 	/**
-	 * arg is the new input text. It is filtered with serialChars but not lowered here, unlike in
+	 * arg is the new input text. It is lowered and filtered with serialChars, as in
 	 * onActivateButtonPressed.
 	 */
 	public final LuaValue call(LuaValue arg) {
@@ -33,7 +34,7 @@ public class ui_panels_installWizard$onInputChanged extends OneArgFunction {
 		tmp1.call(tmp2);
 		
 		tmp1 = env.get(XJET).get(STRING).get(FILTER);
-		tmp2 = arg;
+		tmp2 = env.get(STRING).get(LOWER).call(arg);
 		tmp3 = env.get(SERIAL_CHARS);
 		tmp1 = tmp1.call(tmp2, tmp3);
 		
