@@ -233,7 +233,7 @@ public class Host {
 				work.run();
 			} catch (Exit e) {
 				ended = true;
-			} catch (LuaError e) {
+			} catch (RuntimeException e) {
 				log.println("SCRIPT ERROR " + e.getMessage());
 			}
 		};

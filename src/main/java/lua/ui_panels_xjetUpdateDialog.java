@@ -350,6 +350,7 @@ public class ui_panels_xjetUpdateDialog extends VarArgFunction
 			sub.set(VALUE, ZERO);
 			part = part.call(sub);
 			parts.set(PROGRESS, part);
+			parts.set(COMPONENTS, parts);
 			item = item.call(parts);
 			dialog.set(DL_PANEL, item);
 			item = env.get(UI);
@@ -441,6 +442,7 @@ public class ui_panels_xjetUpdateDialog extends VarArgFunction
 			sub.set(TEXT, RESTART_TEXT);
 			part = part.call(sub);
 			parts.set(INFO, part);
+			parts.set(COMPONENTS, parts);
 			item = item.call(parts);
 			dialog.set(COMPLETED_PANEL, item);
 			item = env.get(UI);
