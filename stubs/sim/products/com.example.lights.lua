@@ -1,3 +1,4 @@
+-- Sample installed-product record for the plugin host stand-in (stubs/src/xjet/Products.java).
 return {
   signature = "com.example.lights",
   name = "Runway Lights",

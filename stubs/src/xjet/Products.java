@@ -321,17 +321,49 @@ public class Products {
 		}
 	}
 
-	class Downloader {
-		final LuaTable product;
+	/** Background work that reports its state to its listeners: the downloader and the uninstaller. */
+	abstract class Task {
 		final Listeners listeners = new Listeners();
-		final LuaTable table = new LuaTable();
-		final List<Job> jobs = new ArrayList<>();
-		LuaTable latest;
 		volatile String state = "NONE";
-		volatile long totalBytes;
-		volatile long remainingBytes;
 		volatile int totalFiles;
 		volatile int remainingFiles;
+
+		LuaTable table() {
+			LuaTable t = new LuaTable();
+			t.set("registerListener", Host.fn(a -> listeners.add(a.arg1())));
+			t.set("unregisterListener", Host.fn(a -> listeners.remove(a.arg1())));
+			t.set("init", Host.fn(a -> init()));
+			t.set("start", Host.fn(a -> start()));
+			t.set("getStatus", Host.fn(a -> status()));
+			return t;
+		}
+
+		LuaTable status() {
+			LuaTable status = new LuaTable();
+			status.set("state", state);
+			status.set("totalFiles", totalFiles);
+			status.set("remainingFiles", remainingFiles);
+			return status;
+		}
+
+		Varargs state(String state) {
+			this.state = state;
+			listeners.report(state);
+			return LuaValue.NONE;
+		}
+
+		abstract Varargs init();
+
+		abstract Varargs start();
+	}
+
+	class Downloader extends Task {
+		final LuaTable product;
+		final List<Job> jobs = new ArrayList<>();
+		LuaTable table;
+		LuaTable latest;
+		volatile long totalBytes;
+		volatile long remainingBytes;
 		volatile boolean cancelled;
 		Future<?> copying;
 
@@ -339,34 +371,27 @@ public class Products {
 			this.product = product;
 		}
 
+		@Override
 		LuaTable table() {
+			table = super.table();
 			table.set("dependencies", new LuaTable());
-			table.set("registerListener", Host.fn(a -> listeners.add(a.arg1())));
-			table.set("unregisterListener", Host.fn(a -> listeners.remove(a.arg1())));
-			table.set("init", Host.fn(a -> init()));
-			table.set("start", Host.fn(a -> start()));
 			table.set("cancel", Host.fn(a -> cancel()));
 			table.set("getLicense", Host.fn(a -> latest == null ? LuaValue.NIL : latest.get("license")));
 			table.set("getReleaseNotes", Host.fn(a -> latest == null ? LuaValue.NIL : latest.get("releaseNotes")));
-			table.set("getStatus", Host.fn(a -> {
-				LuaTable status = new LuaTable();
-				status.set("state", state);
-				status.set("totalBytes", totalBytes);
-				status.set("remainingBytes", remainingBytes);
-				status.set("totalBytesToStore", totalBytes);
-				status.set("totalFiles", totalFiles);
-				status.set("remainingFiles", remainingFiles);
-				return status;
-			}));
 			return table;
 		}
 
-		private void state(String state) {
-			this.state = state;
-			listeners.report(state);
+		@Override
+		LuaTable status() {
+			LuaTable status = super.status();
+			status.set("totalBytes", totalBytes);
+			status.set("remainingBytes", remainingBytes);
+			status.set("totalBytesToStore", totalBytes);
+			return status;
 		}
 
-		private Varargs init() {
+		@Override
+		Varargs init() {
 			state("INITIALIZING");
 			Map<String, LuaTable> store = store();
 			Map<String, LuaTable> installed = installed();
@@ -414,7 +439,8 @@ public class Products {
 			return LuaValue.NONE;
 		}
 
-		private Varargs start() {
+		@Override
+		Varargs start() {
 			state("UPDATING");
 			jobs.forEach(job -> save(record(job.product()), job.record(true)));
 			copying = host.background.submit(() -> {
@@ -463,42 +489,22 @@ public class Products {
 		}
 	}
 
-	class Uninstaller {
+	class Uninstaller extends Task {
 		final LuaTable product;
 		final boolean wholeFolder;
-		final Listeners listeners = new Listeners();
-		volatile String state = "NONE";
-		volatile int totalFiles;
-		volatile int remainingFiles;
 
 		Uninstaller(LuaTable product, boolean wholeFolder) {
 			this.product = product;
 			this.wholeFolder = wholeFolder;
 		}
 
-		LuaTable table() {
-			LuaTable t = new LuaTable();
-			t.set("registerListener", Host.fn(a -> listeners.add(a.arg1())));
-			t.set("unregisterListener", Host.fn(a -> listeners.remove(a.arg1())));
-			t.set("init", Host.fn(a -> state("READY")));
-			t.set("start", Host.fn(a -> start()));
-			t.set("getStatus", Host.fn(a -> {
-				LuaTable status = new LuaTable();
-				status.set("state", state);
-				status.set("totalFiles", totalFiles);
-				status.set("remainingFiles", remainingFiles);
-				return status;
-			}));
-			return t;
+		@Override
+		Varargs init() {
+			return state("READY");
 		}
 
-		private Varargs state(String state) {
-			this.state = state;
-			listeners.report(state);
-			return LuaValue.NONE;
-		}
-
-		private Varargs start() {
+		@Override
+		Varargs start() {
 			state("UPDATING");
 			File folder = new File(product.get("installPath").tojstring());
 			List<File> targets = new ArrayList<>();

@@ -1,3 +1,4 @@
+-- Sample store entry for the plugin host stand-in (stubs/src/xjet/Products.java).
 return {
   signature = "com.example.harbour",
   name = "Harbour City",
