@@ -78,8 +78,9 @@ public class Products {
 			String signature = a.checkjstring(1);
 			host.post(() -> {
 				LuaTable info = store().get(signature);
+				if (info == null) return;
 				for (LuaValue[] listener : List.copyOf(managerListeners)) {
-					if (info != null) host.callAs(listener[1], listener[0].get("productInfoDownloaded"), info);
+					host.callAs(listener[1], listener[0].get("productInfoDownloaded"), info);
 				}
 			});
 			return LuaValue.NONE;
