@@ -64,7 +64,7 @@ public class Component extends LuaTable {
 			if (state.rawget("text").isnil()) state.rawset("text", "");
 		}
 		case "listBox" -> {
-			LuaValue item = state.get("itemComponent");
+			LuaValue item = state.rawget("itemComponent");
 			if (item.istable()) {
 				prototype = new Component(host, "component", (LuaTable) item);
 				prototype.parent = this;
