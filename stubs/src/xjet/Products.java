@@ -54,10 +54,10 @@ public class Products {
 
 	LuaTable table() {
 		LuaTable t = new LuaTable();
-		t.set("getInstalledProducts", Host.fn(a -> list(installed().values())));
+		t.set("getInstalledProducts", Host.fn(a -> list(installed(store()).values())));
 		t.set("getAvailableProducts", Host.fn(a -> {
-			Map<String, LuaTable> installed = installed();
 			Map<String, LuaTable> store = store();
+			Map<String, LuaTable> installed = installed(store);
 			List<LuaTable> available = new ArrayList<>();
 			for (LuaTable product : store.values()) {
 				if (installed.containsKey(sig(product))) continue;
@@ -97,7 +97,7 @@ public class Products {
 		}));
 		t.set("getDependentInstalledProducts", Host.fn(a -> {
 			List<LuaTable> dependents = new ArrayList<>();
-			for (LuaTable product : installed().values()) {
+			for (LuaTable product : installed(store()).values()) {
 				if (!dependencyVersion(product, a.checkjstring(1)).isnil()) dependents.add(product);
 			}
 			return list(dependents);
@@ -141,7 +141,7 @@ public class Products {
 	}
 
 	/** Installed products by signature: the records, the running host, and what the store tells. */
-	Map<String, LuaTable> installed() {
+	Map<String, LuaTable> installed(Map<String, LuaTable> store) {
 		Map<String, LuaTable> products = new LinkedHashMap<>();
 		LuaTable self = new LuaTable();
 		self.set("signature", HOST);
@@ -157,7 +157,6 @@ public class Products {
 			product.set("installPath", resolve(product.get("installPath").tojstring()));
 			products.put(sig(product), product);
 		}
-		Map<String, LuaTable> store = store();
 		for (LuaTable product : products.values()) {
 			LuaTable latest = store.get(sig(product));
 			if (latest != null) {
@@ -395,7 +394,7 @@ public class Products {
 		Varargs init() {
 			state("INITIALIZING");
 			Map<String, LuaTable> store = store();
-			Map<String, LuaTable> installed = installed();
+			Map<String, LuaTable> installed = installed(store);
 			latest = store.get(sig(product));
 			LuaTable dependencies = new LuaTable();
 			List<LuaTable> products = new ArrayList<>();
