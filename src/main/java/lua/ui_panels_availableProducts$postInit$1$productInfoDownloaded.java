@@ -69,9 +69,9 @@ public class ui_panels_availableProducts$postInit$1$productInfoDownloaded extend
 					other = arg.get(DESCRIPTION);
 					value.set(TEXT,other);
 				}
+				value = env.get(THIS);
+				value.set(SELECTED_PRODUCT,arg);
 			}
-			value = env.get(THIS);
-			value.set(SELECTED_PRODUCT,arg);
 			return LuaValue.NONE;
 		} else {
 			return LuaValue.NONE;
