@@ -109,17 +109,20 @@ static final LuaValue POST_INIT_COMPONENT = LuaString.valueOf("postInitComponent
 			LuaValue panels = globals.get(UI).get(PANELS).get(INSTALLED_PRODUCTS);
 			LuaTable compArgs = LuaValue.tableOf(0, 5);
 			compArgs.set(VISIBLE, LuaValue.TRUE);
-			LuaValue f;
 			// Each handler gets the same globals reference, so handlers see later changes to
 			// managerWindow and this.
-			f = new main$onInstallButtonPressed(); ((main$onInstallButtonPressed)f).globals = globals;
-			compArgs.set(ON_INSTALL_BUTTON_PRESSED, f);
-			f = new main$onUninstallButtonPressed(); ((main$onUninstallButtonPressed)f).globals = globals;
-			compArgs.set(ON_UNINSTALL_BUTTON_PRESSED, f);
-			f = new main$onUpdateButtonPressed(); ((main$onUpdateButtonPressed)f).globals = globals;
-			compArgs.set(ON_UPDATE_BUTTON_PRESSED, f);
-			f = new main$onCloseButtonPressed(); ((main$onCloseButtonPressed)f).globals = globals;
-			compArgs.set(ON_CLOSE_BUTTON_PRESSED, f);
+			main$onInstallButtonPressed onInstallButtonPressed = new main$onInstallButtonPressed();
+			onInstallButtonPressed.globals = globals;
+			compArgs.set(ON_INSTALL_BUTTON_PRESSED, onInstallButtonPressed);
+			main$onUninstallButtonPressed onUninstallButtonPressed = new main$onUninstallButtonPressed();
+			onUninstallButtonPressed.globals = globals;
+			compArgs.set(ON_UNINSTALL_BUTTON_PRESSED, onUninstallButtonPressed);
+			main$onUpdateButtonPressed onUpdateButtonPressed = new main$onUpdateButtonPressed();
+			onUpdateButtonPressed.globals = globals;
+			compArgs.set(ON_UPDATE_BUTTON_PRESSED, onUpdateButtonPressed);
+			main$onCloseButtonPressed onCloseButtonPressed = new main$onCloseButtonPressed();
+			onCloseButtonPressed.globals = globals;
+			compArgs.set(ON_CLOSE_BUTTON_PRESSED, onCloseButtonPressed);
 			
 			// Only the installed-products panel starts visible. All other components start hidden
 			// and are shown by handlers.
@@ -130,12 +133,13 @@ static final LuaValue POST_INIT_COMPONENT = LuaString.valueOf("postInitComponent
 		{
 			LuaValue panels = globals.get(UI).get(PANELS).get(AVAILABLE_PRODUCTS);
 			LuaTable compArgs = LuaValue.tableOf(0, 3);
-			LuaValue f;
 			compArgs.set(VISIBLE, LuaValue.FALSE);
-			f = new main$onCloseButtonPressed$1(); ((main$onCloseButtonPressed$1)f).globals = globals;
-			compArgs.set(ON_CLOSE_BUTTON_PRESSED, f);
-			f = new main$onInstallButtonPressed$1(); ((main$onInstallButtonPressed$1)f).globals = globals;
-			compArgs.set(ON_INSTALL_BUTTON_PRESSED, f);
+			main$onCloseButtonPressed$1 onCloseButtonPressed = new main$onCloseButtonPressed$1();
+			onCloseButtonPressed.globals = globals;
+			compArgs.set(ON_CLOSE_BUTTON_PRESSED, onCloseButtonPressed);
+			main$onInstallButtonPressed$1 onInstallButtonPressed = new main$onInstallButtonPressed$1();
+			onInstallButtonPressed.globals = globals;
+			compArgs.set(ON_INSTALL_BUTTON_PRESSED, onInstallButtonPressed);
 			component = panels.call(compArgs);
 			components.set(AVAILABLE, component);
 		}
@@ -143,10 +147,10 @@ static final LuaValue POST_INIT_COMPONENT = LuaString.valueOf("postInitComponent
 		{
 			LuaValue panels = globals.get(UI).get(PANELS).get(INSTALL_WIZARD);
 			LuaTable compArgs = LuaValue.tableOf(0, 2);
-			LuaValue f;
 			compArgs.set(VISIBLE, LuaValue.FALSE);
-			f = new main$onCloseButtonPressed$2(); ((main$onCloseButtonPressed$2)f).globals = globals;
-			compArgs.set(ON_CLOSE_BUTTON_PRESSED, f);
+			main$onCloseButtonPressed$2 onCloseButtonPressed = new main$onCloseButtonPressed$2();
+			onCloseButtonPressed.globals = globals;
+			compArgs.set(ON_CLOSE_BUTTON_PRESSED, onCloseButtonPressed);
 			component = panels.call(compArgs);
 			components.set(INSTALL_WIZARD, component);
 		}
@@ -155,9 +159,9 @@ static final LuaValue POST_INIT_COMPONENT = LuaString.valueOf("postInitComponent
 			LuaValue panels = globals.get(UI).get(PANELS).get(REMOVE_DIALOG);
 			LuaTable compArgs = LuaValue.tableOf(0, 2);
 			compArgs.set(VISIBLE, LuaValue.FALSE);
-			LuaValue f;
-			f = new main$onCloseButtonPressed$3(); ((main$onCloseButtonPressed$3)f).globals = globals;
-			compArgs.set(ON_CLOSE_BUTTON_PRESSED, f);
+			main$onCloseButtonPressed$3 onCloseButtonPressed = new main$onCloseButtonPressed$3();
+			onCloseButtonPressed.globals = globals;
+			compArgs.set(ON_CLOSE_BUTTON_PRESSED, onCloseButtonPressed);
 			component = panels.call(compArgs);
 			components.set(REMOVE_DIALOG, component);
 		}
@@ -181,9 +185,9 @@ static final LuaValue POST_INIT_COMPONENT = LuaString.valueOf("postInitComponent
 			dialogArgs.set(RADIUS, RADIUS_VALUE);
 			dialogArgs.set(DEPTH, DEPTH_VALUE);
 			dialogArgs.set(VISIBLE, LuaValue.FALSE);
-			LuaValue f0;
-			f0 = new main$onCloseButtonPressed$4(); ((main$onCloseButtonPressed$4)f0).globals = globals;
-			dialogArgs.set(ON_CLOSE_BUTTON_PRESSED, f0);
+			main$onCloseButtonPressed$4 onCloseButtonPressed = new main$onCloseButtonPressed$4();
+			onCloseButtonPressed.globals = globals;
+			dialogArgs.set(ON_CLOSE_BUTTON_PRESSED, onCloseButtonPressed);
 			component = dialog2.call(dialogArgs);
 			components.set(XJET_UPDATE_REQUIRED_DIALOG, component);
 		}
@@ -205,9 +209,9 @@ static final LuaValue POST_INIT_COMPONENT = LuaString.valueOf("postInitComponent
 			dialogArgs.set(RADIUS, RADIUS_VALUE);
 			dialogArgs.set(DEPTH, DEPTH_VALUE);
 			dialogArgs.set(VISIBLE, LuaValue.FALSE);
-			LuaValue f0;
-			f0 = new main$onCloseButtonPressed$5(); ((main$onCloseButtonPressed$5)f0).globals = globals;
-			dialogArgs.set(ON_CLOSE_BUTTON_PRESSED, f0);
+			main$onCloseButtonPressed$5 onCloseButtonPressed = new main$onCloseButtonPressed$5();
+			onCloseButtonPressed.globals = globals;
+			dialogArgs.set(ON_CLOSE_BUTTON_PRESSED, onCloseButtonPressed);
 			component = dialog2.call(dialogArgs);
 			components.set(PRODUCT_RUNNING_DIALOG, component);
 		}
@@ -222,13 +226,14 @@ static final LuaValue POST_INIT_COMPONENT = LuaString.valueOf("postInitComponent
 		}
 		
 		windowArgs.set(COMPONENTS, components);
-		LuaValue f;
 		// onPositionChanged reads managerWindow from globals, so it only works after the global is
 		// set below.
-		f = new main$onPositionChanged();((main$onPositionChanged) f).globals = globals;
-		windowArgs.set(ON_POSITION_CHANGED, f);
-		f = new main$postInit();((main$postInit) f).globals = globals;
-		windowArgs.set(POST_INIT, f);
+		main$onPositionChanged onPositionChanged = new main$onPositionChanged();
+		onPositionChanged.globals = globals;
+		windowArgs.set(ON_POSITION_CHANGED, onPositionChanged);
+		main$postInit postInit = new main$postInit();
+		postInit.globals = globals;
+		windowArgs.set(POST_INIT, postInit);
 		
 		// The dialog's results are passed to createWindow after the title
 		Varargs temp = dialog.invoke(windowArgs);

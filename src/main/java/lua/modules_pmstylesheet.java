@@ -380,9 +380,9 @@ public class modules_pmstylesheet extends VarArgFunction {
 		{
 			// Installs "new" on baseStyle. Every derived style inherits it through __index, so
 			// calling style.new(style, overrides) works at any level of the chain.
-			LuaValue style = new modules_pmstylesheet$new();
-			((modules_pmstylesheet$new)style).env = env;
-			baseStyle.set(NEW,style);
+			modules_pmstylesheet$new newFn = new modules_pmstylesheet$new();
+			newFn.env = env;
+			baseStyle.set(NEW,newFn);
 		}
 
 		LuaValue regularTextStyle;

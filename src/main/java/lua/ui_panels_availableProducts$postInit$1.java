@@ -18,15 +18,12 @@ public class ui_panels_availableProducts$postInit$1 extends ZeroArgFunction{
 	 */
 	public final LuaValue call() {
 		LuaValue listenerTable = LuaValue.tableOf(0,1);
-		LuaValue handler = new ui_panels_availableProducts$postInit$1$productInfoDownloaded();
+		ui_panels_availableProducts$postInit$1$productInfoDownloaded handler = new ui_panels_availableProducts$postInit$1$productInfoDownloaded();
 		listenerTable.set(PRODUCT_INFO_DOWNLOADED,handler);
-		((ui_panels_availableProducts$postInit$1$productInfoDownloaded)handler).env = env;
+		handler.env = env;
 		env.set(LISTENER,listenerTable);
-		listenerTable = env.get(XJET);
-		listenerTable = listenerTable.get(PRODUCT);
-		listenerTable = listenerTable.get(REGISTER_PRODUCT_MANAGER_LISTENER);
-		handler = env.get(LISTENER);
-		listenerTable.call(handler);
+		LuaValue registerListener = env.get(XJET).get(PRODUCT).get(REGISTER_PRODUCT_MANAGER_LISTENER);
+		registerListener.call(env.get(LISTENER));
 		return LuaValue.NONE;
 	}
 

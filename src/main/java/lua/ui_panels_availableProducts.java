@@ -246,10 +246,9 @@ public class ui_panels_availableProducts extends VarArgFunction{
 		last.set(ITEMS,last2);
 		// Each handler gets env right after it is built. A handler left without env throws
 		// NullPointerException as soon as it is called.
-		LuaValue onSelectionChanged = new ui_panels_availableProducts$onSelectionChanged();
-		last2 = onSelectionChanged;
-		((ui_panels_availableProducts$onSelectionChanged)last2).env = env;
-		last.set(ON_SELECTION_CHANGED,last2);
+		ui_panels_availableProducts$onSelectionChanged onSelectionChanged = new ui_panels_availableProducts$onSelectionChanged();
+		onSelectionChanged.env = env;
+		last.set(ON_SELECTION_CHANGED,onSelectionChanged);
 		extra = extra.call(last);
 		height.set(CONTENT,extra);
 		width = width.call(height);
@@ -271,10 +270,9 @@ public class ui_panels_availableProducts extends VarArgFunction{
 		// Install starts disabled. onSelectionChanged disables it on every new selection, and
 		// productInfoDownloaded enables it only when the reply matches the current selection.
 		height.set(ENABLED,LuaValue.FALSE);
-		LuaValue onClicked = new ui_panels_availableProducts$onClicked();
-		extra = onClicked;
-		((ui_panels_availableProducts$onClicked)extra).env = env;
-		height.set(ON_CLICKED,extra);
+		ui_panels_availableProducts$onClicked onClicked = new ui_panels_availableProducts$onClicked();
+		onClicked.env = env;
+		height.set(ON_CLICKED,onClicked);
 		width = width.call(height);
 		panel.set(INSTALL_BUTTON,width);
 		width = env.get(UI);
@@ -303,10 +301,9 @@ public class ui_panels_availableProducts extends VarArgFunction{
 		height.set(VISIBLE,extra);
 		height.set(TEXT,SHOW_PRODUCT_PAGE_TEXT);
 		height.set(ENABLED,LuaValue.FALSE);
-		LuaValue openUrlInBrowser = new ui_panels_availableProducts$onClicked$1();
-		extra = openUrlInBrowser;
-		((ui_panels_availableProducts$onClicked$1)extra).env = env;
-		height.set(ON_CLICKED,extra);
+		ui_panels_availableProducts$onClicked$1 openUrlInBrowser = new ui_panels_availableProducts$onClicked$1();
+		openUrlInBrowser.env = env;
+		height.set(ON_CLICKED,openUrlInBrowser);
 		width = width.call(height);
 		panel.set(URL_BUTTON,width);
 		width = env.get(UI);
@@ -369,10 +366,9 @@ public class ui_panels_availableProducts extends VarArgFunction{
 		extra.set(CONTENT,last);
 		// This postInit belongs to the info scroll pane and hides its frame. The panel-level
 		// postInit is assigned further down.
-		LuaValue postInit = new ui_panels_availableProducts$postInit();
-		last = postInit;
-		((ui_panels_availableProducts$postInit)last).env = env;
-		extra.set(POST_INIT,last);
+		ui_panels_availableProducts$postInit postInit = new ui_panels_availableProducts$postInit();
+		postInit.env = env;
+		extra.set(POST_INIT,postInit);
 		height = height.call(extra);
 		panel.set(INFO_SCROLL,height);
 		height = env.get(UI);
@@ -390,10 +386,9 @@ public class ui_panels_availableProducts extends VarArgFunction{
 		extra.set(POSITION,last);
 		extra.set(TEXT,CLOSE_TEXT);
 		extra.set(ENABLED,LuaValue.TRUE);
-		LuaValue onClicked1 = new ui_panels_availableProducts$onClicked$2();
-		last = onClicked1;
-		((ui_panels_availableProducts$onClicked$2)last).env = env;
-		extra.set(ON_CLICKED,last);
+		ui_panels_availableProducts$onClicked$2 onClicked1 = new ui_panels_availableProducts$onClicked$2();
+		onClicked1.env = env;
+		extra.set(ON_CLICKED,onClicked1);
 		height = height.call(extra);
 		panel.set(CLOSE_BUTTON,height);
 		// The array part is filled only after every named component is built. That is why value,
@@ -405,17 +400,15 @@ public class ui_panels_availableProducts extends VarArgFunction{
 		panel.rawset(5, width);
 		env.set(COMPONENTS,panel);
 		/* postInit */
-		LuaValue here = new ui_panels_availableProducts$postInit$1();
+		ui_panels_availableProducts$postInit$1 panelPostInit = new ui_panels_availableProducts$postInit$1();
 		// The panel-level postInit registers the product-manager listener.
-		panel = here;
-		((ui_panels_availableProducts$postInit$1)panel).env = env;
-		env.set(POST_INIT,panel);
+		panelPostInit.env = env;
+		env.set(POST_INIT,panelPostInit);
 		/* setVisible */
-		LuaValue here1 = new ui_panels_availableProducts$setVisible();
+		ui_panels_availableProducts$setVisible setVisible = new ui_panels_availableProducts$setVisible();
 		// setVisible(true) reloads the product list and resets the selection and the info text.
-		panel = here1;
-		((ui_panels_availableProducts$setVisible)panel).env = env;
-		env.set(SET_VISIBLE,panel);
+		setVisible.env = env;
+		env.set(SET_VISIBLE,setVisible);
 		return LuaValue.NONE;
 	}
 

@@ -345,13 +345,11 @@ public class ui_panels_installWizard extends VarArgFunction {
 		// Each handler object receives env through u0 right after construction. A handler whose u0
 		// was never assigned would have no module state to read.
 		ui_panels_installWizard$onYesButtonPressed yesHandler = new ui_panels_installWizard$onYesButtonPressed();
-		pos = yesHandler;
 		yesHandler.env = env;
-		props.set(ON_YES_BUTTON_PRESSED, pos);
+		props.set(ON_YES_BUTTON_PRESSED, yesHandler);
 		ui_panels_installWizard$onNoButtonPressed noHandler = new ui_panels_installWizard$onNoButtonPressed();
-		pos = noHandler;
 		noHandler.env = env;
-		props.set(ON_NO_BUTTON_PRESSED, pos);
+		props.set(ON_NO_BUTTON_PRESSED, noHandler);
 		item = item.call(props);
 		root.set(CONFIRM_DIALOG, item);
 		item = env.get(UI_KEY);
@@ -779,9 +777,8 @@ public class ui_panels_installWizard extends VarArgFunction {
 		extra4.set(TEXT, UNDERSTOOD);
 		extra4.set(ENABLED, TRUE);
 		ui_panels_installWizard$onClicked$3 understoodHandler = new ui_panels_installWizard$onClicked$3();
-		extra5 = understoodHandler;
 		understoodHandler.env = env;
-		extra4.set(ON_CLICKED, extra5);
+		extra4.set(ON_CLICKED, understoodHandler);
 		extra3 = extra3.call(extra4);
 		extra.set(UNDERSTOOD_BUTTON, extra3);
 		extra.rawset(1, extra2);
@@ -1061,9 +1058,8 @@ public class ui_panels_installWizard extends VarArgFunction {
 		extra4.set(POSITION, extra5);
 		extra4.set(TEXT, AGREE_TEXT);
 		ui_panels_installWizard$onSelected licenseSelected = new ui_panels_installWizard$onSelected();
-		extra5 = licenseSelected;
 		licenseSelected.env = env;
-		extra4.set(ON_SELECTED, extra5);
+		extra4.set(ON_SELECTED, licenseSelected);
 		extra3 = extra3.call(extra4);
 		extra.set(LICENSE_CHECK, extra3);
 		extra.rawset(1, extra2);
@@ -1167,9 +1163,8 @@ public class ui_panels_installWizard extends VarArgFunction {
 		extra3.set(TEXT, CANCEL);
 		extra3.set(ENABLED, FALSE);
 		ui_panels_installWizard$onClicked$4 cancelHandler = new ui_panels_installWizard$onClicked$4();
-		extra4 = cancelHandler;
 		cancelHandler.env = env;
-		extra3.set(ON_CLICKED, extra4);
+		extra3.set(ON_CLICKED, cancelHandler);
 		extra2 = extra2.call(extra3);
 		extra.set(CANCEL_BUTTON, extra2);
 		children.set(COMPONENTS, extra);
@@ -1293,9 +1288,8 @@ public class ui_panels_installWizard extends VarArgFunction {
 		getter.set(TEXT, BACK_TEXT);
 		getter.set(ENABLED, FALSE);
 		ui_panels_installWizard$onClicked$5 backHandler = new ui_panels_installWizard$onClicked$5();
-		nested = backHandler;
 		backHandler.env = env;
-		getter.set(ON_CLICKED, nested);
+		getter.set(ON_CLICKED, backHandler);
 		panel = panel.call(getter);
 		root.set(BACK_BUTTON, panel);
 		panel = env.get(UI_KEY);
@@ -1316,9 +1310,8 @@ public class ui_panels_installWizard extends VarArgFunction {
 		getter.set(TEXT, NEXT_TEXT);
 		getter.set(ENABLED, TRUE);
 		ui_panels_installWizard$onClicked$6 nextHandler = new ui_panels_installWizard$onClicked$6();
-		nested = nextHandler;
 		nextHandler.env = env;
-		getter.set(ON_CLICKED, nested);
+		getter.set(ON_CLICKED, nextHandler);
 		panel = panel.call(getter);
 		root.set(NEXT_BUTTON, panel);
 		panel = env.get(UI_KEY);
@@ -1337,9 +1330,8 @@ public class ui_panels_installWizard extends VarArgFunction {
 		getter.set(TEXT, CLOSE_TEXT);
 		getter.set(ENABLED, TRUE);
 		ui_panels_installWizard$onClicked$7 closeHandler = new ui_panels_installWizard$onClicked$7();
-		nested = closeHandler;
 		closeHandler.env = env;
-		getter.set(ON_CLICKED, nested);
+		getter.set(ON_CLICKED, closeHandler);
 		panel = panel.call(getter);
 		root.set(CLOSE_BUTTON, panel);
 		// The title label and the two rules are kept only as array entries, since no handler needs
@@ -1351,49 +1343,40 @@ public class ui_panels_installWizard extends VarArgFunction {
 		// The public wizard functions are installed last, after env.components exists. Any of them
 		// may read the widget tree as soon as it is called.
 		ui_panels_installWizard$setProduct setProductFn = new ui_panels_installWizard$setProduct();
-		root = setProductFn;
 		setProductFn.env = env;
-		env.set(SET_PRODUCT, root);
+		env.set(SET_PRODUCT, setProductFn);
 		ui_panels_installWizard$activationStatusChanged activationChanged = new ui_panels_installWizard$activationStatusChanged();
 		root = activationChanged;
 		activationChanged.globals = env;
 		env.set(ACTIVATION_STATUS_CHANGED, root);
 		ui_panels_installWizard$downloadStateChanged downloadChanged = new ui_panels_installWizard$downloadStateChanged();
-		root = downloadChanged;
 		downloadChanged.globals = env;
-		env.set(DOWNLOAD_STATE_CHANGED, root);
+		env.set(DOWNLOAD_STATE_CHANGED, downloadChanged);
 		ui_panels_installWizard$setStep setStepFn = new ui_panels_installWizard$setStep();
-		root = setStepFn;
 		setStepFn.env = env;
-		env.set(SET_STEP, root);
+		env.set(SET_STEP, setStepFn);
 		ui_panels_installWizard$onActivateButtonPressed activateButtonHandler = new ui_panels_installWizard$onActivateButtonPressed();
 		root = activateButtonHandler;
 		activateButtonHandler.env = env;
 		env.set(ON_ACTIVATE_BUTTON_PRESSED, root);
 		ui_panels_installWizard$onCancelButtonPressed cancelButtonHandler = new ui_panels_installWizard$onCancelButtonPressed();
-		root = cancelButtonHandler;
 		cancelButtonHandler.env = env;
-		env.set(ON_CANCEL_BUTTON_PRESSED, root);
+		env.set(ON_CANCEL_BUTTON_PRESSED, cancelButtonHandler);
 		ui_panels_installWizard$onCancelConfirmed cancelConfirmed = new ui_panels_installWizard$onCancelConfirmed();
-		root = cancelConfirmed;
 		cancelConfirmed.env = env;
-		env.set(ON_CANCEL_CONFIRMED, root);
+		env.set(ON_CANCEL_CONFIRMED, cancelConfirmed);
 		ui_panels_installWizard$onNextButtonPressed nextButtonHandler = new ui_panels_installWizard$onNextButtonPressed();
-		root = nextButtonHandler;
 		nextButtonHandler.env = env;
-		env.set(ON_NEXT_BUTTON_PRESSED, root);
+		env.set(ON_NEXT_BUTTON_PRESSED, nextButtonHandler);
 		ui_panels_installWizard$onBackButtonPressed backButtonHandler = new ui_panels_installWizard$onBackButtonPressed();
-		root = backButtonHandler;
 		backButtonHandler.env = env;
-		env.set(ON_BACK_BUTTON_PRESSED, root);
+		env.set(ON_BACK_BUTTON_PRESSED, backButtonHandler);
 		ui_panels_installWizard$initProgress initProgressFn = new ui_panels_installWizard$initProgress();
-		root = initProgressFn;
 		initProgressFn.globals = env;
-		env.set(INIT_PROGRESS, root);
+		env.set(INIT_PROGRESS, initProgressFn);
 		ui_panels_installWizard$updateProgress updateProgressFn = new ui_panels_installWizard$updateProgress();
-		root = updateProgressFn;
 		updateProgressFn.u0 = env;
-		env.set(UPDATE_PROGRESS, root);
+		env.set(UPDATE_PROGRESS, updateProgressFn);
 		return NONE;
 	}
 

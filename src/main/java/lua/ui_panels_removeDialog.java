@@ -379,9 +379,8 @@ public class ui_panels_removeDialog extends VarArgFunction {
 		// Each handler gets the same env, so "this" inside it resolves to whatever env holds at
 		// call time.
 		ui_panels_removeDialog$onSelected selected = new ui_panels_removeDialog$onSelected();
-		v13 = selected;
 		selected.env = env;
-		v12.set(ON_SELECTED,v13);
+		v12.set(ON_SELECTED,selected);
 		v11 = v11.call(v12);
 		v09.set(REMOVE_CHECK,v11);
 		v11 = env.get(UI);
@@ -438,9 +437,8 @@ public class ui_panels_removeDialog extends VarArgFunction {
 		v12.set(TEXT,UNINSTALL_BUTTON_TEXT);
 		v12.set(ENABLED,LuaValue.FALSE);
 		ui_panels_removeDialog$onClicked clicked = new ui_panels_removeDialog$onClicked();
-		v13 = clicked;
 		clicked.env = env;
-		v12.set(ON_CLICKED,v13);
+		v12.set(ON_CLICKED,clicked);
 		v11 = v11.call(v12);
 		v09.set(DELETE_BUTTON,v11);
 		v11 = env.get(UI);
@@ -602,30 +600,25 @@ public class ui_panels_removeDialog extends VarArgFunction {
 		// once the uninstall finishes or fails.
 		v09.set(ENABLED,LuaValue.TRUE);
 		ui_panels_removeDialog$onClicked$1 closeClicked = new ui_panels_removeDialog$onClicked$1();
-		v10 = closeClicked;
 		closeClicked.env = env;
-		v09.set(ON_CLICKED,v10);
+		v09.set(ON_CLICKED,closeClicked);
 		v08 = v08.call(v09);
 		v00.set(CLOSE_BUTTON,v08);
 		env.set(COMPONENTS,v00);
 		// The four handlers are published under env so the product list, the uninstaller listener
 		// and the scheduled timer can look them up by name.
 		ui_panels_removeDialog$setProduct product = new ui_panels_removeDialog$setProduct();
-		v00 = product;
 		product.env = env;
-		env.set(SET_PRODUCT,v00);
+		env.set(SET_PRODUCT,product);
 		ui_panels_removeDialog$uninstallStateChanged changed = new ui_panels_removeDialog$uninstallStateChanged();
-		v00 = changed;
 		changed.env = env;
-		env.set(UNINSTALL_STATE_CHANGED,v00);
+		env.set(UNINSTALL_STATE_CHANGED,changed);
 		ui_panels_removeDialog$onDeleteButtonPressed pressed = new ui_panels_removeDialog$onDeleteButtonPressed();
-		v00 = pressed;
 		pressed.env = env;
-		env.set(ON_DELETE_BUTTON_PRESSED,v00);
+		env.set(ON_DELETE_BUTTON_PRESSED,pressed);
 		ui_panels_removeDialog$updateProgress progress = new ui_panels_removeDialog$updateProgress();
-		v00 = progress;
 		progress.env = env;
-		env.set(UPDATE_PROGRESS,v00);
+		env.set(UPDATE_PROGRESS,progress);
 		return LuaValue.NONE;
 	}
 

@@ -137,22 +137,19 @@ public class ui_panels_xjetUpdateDialog extends VarArgFunction
 			env.set(TARGET_FILE, EMPTY);
 			{
 				ui_panels_xjetUpdateDialog$getDownloadFiles files = new ui_panels_xjetUpdateDialog$getDownloadFiles();
-				dialog = files;
 				files.env = env;
+				env.set(GET_DOWNLOAD_FILES, files);
 			}
-			env.set(GET_DOWNLOAD_FILES, dialog);
 			{
 				ui_panels_xjetUpdateDialog$runInstallerHook hook = new ui_panels_xjetUpdateDialog$runInstallerHook();
-				dialog = hook;
 				hook.env = env;
+				env.set(RUN_INSTALLER_HOOK, hook);
 			}
-			env.set(RUN_INSTALLER_HOOK, dialog);
 			{
 				ui_panels_xjetUpdateDialog$downloadMonitor monitor = new ui_panels_xjetUpdateDialog$downloadMonitor();
-				dialog = monitor;
 				monitor.env = env;
+				env.set(DOWNLOAD_MONITOR, monitor);
 			}
-			env.set(DOWNLOAD_MONITOR, dialog);
 			dialog = LuaValue.tableOf(4, 7);
 			value = env.get(UI);
 			value = value.get(LABEL);
@@ -416,10 +413,9 @@ public class ui_panels_xjetUpdateDialog extends VarArgFunction
 			sub.set(ENABLED, LuaValue.TRUE);
 			{
 				ui_panels_xjetUpdateDialog$onClicked clicked = new ui_panels_xjetUpdateDialog$onClicked();
-				sub2 = clicked;
 				clicked.env = env;
+				sub.set(ON_CLICKED, clicked);
 			}
-			sub.set(ON_CLICKED, sub2);
 			part = part.call(sub);
 			parts.set(RESTART_BUTTON, part);
 			part = env.get(UI);
@@ -462,10 +458,9 @@ public class ui_panels_xjetUpdateDialog extends VarArgFunction
 			parts.set(ENABLED, LuaValue.TRUE);
 			{
 				ui_panels_xjetUpdateDialog$onClicked$1 downloadAction = new ui_panels_xjetUpdateDialog$onClicked$1();
-				part = downloadAction;
 				downloadAction.env = env;
+				parts.set(ON_CLICKED, downloadAction);
 			}
-			parts.set(ON_CLICKED, part);
 			item = item.call(parts);
 			dialog.set(DOWNLOAD_BUTTON, item);
 			item = env.get(UI);
@@ -485,10 +480,9 @@ public class ui_panels_xjetUpdateDialog extends VarArgFunction
 			parts.set(ENABLED, LuaValue.TRUE);
 			{
 				ui_panels_xjetUpdateDialog$onClicked$2 closeAction = new ui_panels_xjetUpdateDialog$onClicked$2();
-				part = closeAction;
 				closeAction.env = env;
+				parts.set(ON_CLICKED, closeAction);
 			}
-			parts.set(ON_CLICKED, part);
 			item = item.call(parts);
 			dialog.set(CLOSE_BUTTON, item);
 			// unnamed components: title label, top line, subtitle label, bottom line
@@ -499,16 +493,14 @@ public class ui_panels_xjetUpdateDialog extends VarArgFunction
 			env.set(COMPONENTS, dialog);
 			{
 				ui_panels_xjetUpdateDialog$postInit init = new ui_panels_xjetUpdateDialog$postInit();
-				dialog = init;
 				init.env = env;
+				env.set(POST_INIT, init);
 			}
-			env.set(POST_INIT, dialog);
 			{
 				ui_panels_xjetUpdateDialog$setVisible visible = new ui_panels_xjetUpdateDialog$setVisible();
-				dialog = visible;
 				visible.env = env;
+				env.set(SET_VISIBLE, visible);
 			}
-			env.set(SET_VISIBLE, dialog);
 			return LuaValue.NONE;
 		}
 	}
