@@ -10,7 +10,7 @@ import org.luaj.vm2.lib.OneArgFunction;
  */
 public class  ui_panels_installWizard$downloadStateChanged extends OneArgFunction {
 
-	LuaValue globals;
+	LuaValue env;
 
 	static final LuaValue XJET                       = LuaString.valueOf("xjet");
 	static final LuaValue LOG_INFO                   = LuaString.valueOf("logInfo");
@@ -96,38 +96,38 @@ public class  ui_panels_installWizard$downloadStateChanged extends OneArgFunctio
 	 */
 	public final LuaValue call(LuaValue status) {
 		
-		globals     .get(XJET)
+		env         .get(XJET)
 		            .get(LOG_INFO)
 		            .call(DOWNLOAD_STATE_MSG, status);
 		
-		LuaValue downloadStatus = globals.get(  THIS)
-		                                 .get(    DOWNLOADER)
-		                                 .get(GET_STATUS)
-		                                 .call();
+		LuaValue downloadStatus = env.get(  THIS)
+		                             .get(    DOWNLOADER)
+		                             .get(GET_STATUS)
+		                             .call();
 		
 		if (status.eq_b(INITIALIZING)) {
 		    
-		    globals     .get(XJET)
+		    env         .get(XJET)
 		                .get( LOG_FINE)
 		                .call(INITIALIZING_MSG);
 			
 			// The task handle is stored in this.updater so that READY or CANCELLING can cancel it.
 			// Starting a new task overwrites the previous handle.
-			globals     .get(THIS)           
-		                .set(UPDATER,  globals.get(XJET)
-		                                      .get(UI)
-		                                      .get(SCHEDULE_AT_FIXED_RATE)
-		                                      .call(globals.get(INIT_PROGRESS), INIT_PERIOD, INIT_PERIOD));
+			env         .get(THIS)           
+		                .set(UPDATER,  env.get(XJET)
+		                                  .get(UI)
+		                                  .get(SCHEDULE_AT_FIXED_RATE)
+		                                  .call(env.get(INIT_PROGRESS), INIT_PERIOD, INIT_PERIOD));
 		                
 			// The progress is reset to 0 before the bar is shown, so the bar never shows a stale
 			// value from an earlier run.
-			globals     .get(          THIS)
+			env         .get(          THIS)
 			            .get(       PANELS)
 			            .get(SUMMARY_PANEL)
 			            .get( CALC_PROGRESS)
 			            .set(        VALUE,  ZERO);
 			
-			globals     .get(          THIS)
+			env         .get(          THIS)
 			            .get(       PANELS)
 			            .get(SUMMARY_PANEL)
 			            .get( CALC_PROGRESS)
@@ -135,11 +135,11 @@ public class  ui_panels_installWizard$downloadStateChanged extends OneArgFunctio
 			
 		} else if (status.eq_b(READY)) {
 			
-			globals     .get(XJET)
+			env         .get(XJET)
 			            .get( LOG_FINE)
 			            .call(READY_MSG);
 			
-			globals     .get(          THIS)
+			env         .get(          THIS)
 			            .get(       PANELS)
 			            .get(SUMMARY_PANEL)
 			            .get( CALC_PROGRESS)
@@ -147,11 +147,11 @@ public class  ui_panels_installWizard$downloadStateChanged extends OneArgFunctio
 			
 			// Stops the initProgress polling started in INITIALIZING. The calcProgress bar has
 			// already been hidden.
-			globals     .get(XJET)
+			env         .get(XJET)
 			            .get(UI)
 			            .get(CANCEL_SCHEDULED_TASK)
-			            .call(globals.get(THIS)
-			                         .get(UPDATER));
+			            .call(env.get(THIS)
+			                     .get(UPDATER));
 			
 			// A totalBytes of 0 means nothing needs downloading, so the product is treated as up
 			// to date. eq_b compares numbers by value, so 0 and 0.0 both match.
@@ -159,76 +159,76 @@ public class  ui_panels_installWizard$downloadStateChanged extends OneArgFunctio
 			
 				// Product needs to be installed/updated.
 				
-				globals     .get(          THIS)
-				            .set(      LICENSE,  globals.get(THIS)
-				                                        .get(        DOWNLOADER)
-				                                        .get(GET_LICENSE).call());
+				env         .get(          THIS)
+				            .set(      LICENSE,  env.get(THIS)
+				                                    .get(        DOWNLOADER)
+				                                    .get(GET_LICENSE).call());
 				
 				// This branch stores the license and release notes on this. A nil license then
 				// selects the "ready to install" text instead of the license-review prompt.
-				globals     .get(          THIS)
-				            .set(RELEASE_NOTES,  globals.get(THIS)
-				                                        .get(        DOWNLOADER)
-				                                        .get(GET_RELEASE_NOTES).call());
+				env         .get(          THIS)
+				            .set(RELEASE_NOTES,  env.get(THIS)
+				                                    .get(        DOWNLOADER)
+				                                    .get(GET_RELEASE_NOTES).call());
 				
-				globals     .get(THIS)
+				env         .get(THIS)
 				            .get(NEXT_BUTTON)
 				            .set(     ENABLED,  LuaValue.TRUE);
 				
-				globals     .get(            THIS)
+				env         .get(            THIS)
 				            .get(         PANELS)
 				            .get( SUMMARY_PANEL)
 				            .get(CALC_LABEL)
-				            .set(           TEXT,  globals.get(THIS)
-				                                          .get( LICENSE).eq_b(LuaValue.NIL) ? 
+				            .set(           TEXT,  env.get(THIS)
+				                                      .get( LICENSE).eq_b(LuaValue.NIL) ? 
 				                                                        READY_TO_INSTALL_TEXT : 
 				                                                        REVIEW_LICENSE_TEXT);
 				
 				// Builds text of the form "Disk space required: X, available: Y". Only the first
 				// value returned by getDiskSpace is formatted, and buffer() plus value() turn the
 				// concatenation into a string.
-				globals     .get(            THIS)
+				env         .get(            THIS)
 				            .get(         PANELS)
 				            .get( SUMMARY_PANEL)
 				            .get(        SIZE_LABEL)
-				            .set(           TEXT, DISK_SPACE_PREFIX.concat(globals.get( XJET)
-				                                                                  .get( SYSTEM)
-				                                                                  .get( GET_HUMAN_READABLE_BYTE_COUNT)
-				                                                                  .call(downloadStatus.get(TOTAL_BYTES_TO_STORE))
+				            .set(           TEXT, DISK_SPACE_PREFIX.concat(env.get( XJET)
+				                                                              .get( SYSTEM)
+				                                                              .get( GET_HUMAN_READABLE_BYTE_COUNT)
+				                                                              .call(downloadStatus.get(TOTAL_BYTES_TO_STORE))
 				                                   .concat(AVAILABLE_SEPARATOR
-				                                   .concat(globals.get(XJET)
-				                                                  .get(SYSTEM)
-				                                                  .get(GET_HUMAN_READABLE_BYTE_COUNT)
-				                                                  .invoke(globals.get(XJET)
-				                                                                 .get(SYSTEM)
-				                                                                 .get(GET_DISK_SPACE)
-				                                                                 .invoke(globals.get(THIS)
-				                                                                                .get( PRODUCT)
-				                                                                                .get( INSTALL_PATH))
-				                                                                 .subargs(1))
-				                                                  .arg1()
-				                                                  .buffer())))
+				                                   .concat(env.get(XJET)
+				                                              .get(SYSTEM)
+				                                              .get(GET_HUMAN_READABLE_BYTE_COUNT)
+				                                              .invoke(env.get(XJET)
+				                                                             .get(SYSTEM)
+				                                                             .get(GET_DISK_SPACE)
+				                                                             .invoke(env.get(THIS)
+				                                                                            .get( PRODUCT)
+				                                                                            .get( INSTALL_PATH))
+				                                                             .subargs(1))
+				                                              .arg1()
+				                                              .buffer())))
 			                                  .value());
 					
-				globals     .get(            THIS)
+				env         .get(            THIS)
 				            .get(         PANELS)
 				            .get( SUMMARY_PANEL)
 				            .get( DOWNLOAD_LABEL)
-				            .set(           TEXT,  DOWNLOAD_SIZE_PREFIX.concat(globals.get(XJET)
-				                                                                      .get(SYSTEM)
-				                                                                      .get(GET_HUMAN_READABLE_BYTE_COUNT)
-				                                                                      .call(downloadStatus.get(TOTAL_BYTES))));
+				            .set(           TEXT,  DOWNLOAD_SIZE_PREFIX.concat(env.get(XJET)
+				                                                                  .get(SYSTEM)
+				                                                                  .get(GET_HUMAN_READABLE_BYTE_COUNT)
+				                                                                  .call(downloadStatus.get(TOTAL_BYTES))));
 				
 
 				// Lua next(deps) returns nil for an empty table, so the deps panel is shown only
 				// when at least one dependency exists.
-				LuaValue deps = globals.get(THIS)
-				                       .get(DOWNLOADER)
-				                       .get(DEPENDENCIES);
+				LuaValue deps = env.get(THIS)
+				                   .get(DOWNLOADER)
+				                   .get(DEPENDENCIES);
 				
-				if (!globals.get(NEXT).call(deps).eq_b(LuaValue.NIL)) {
+				if (!env.get(NEXT).call(deps).eq_b(LuaValue.NIL)) {
 					
-					globals     .get(         THIS)
+					env         .get(         THIS)
 					            .get(      PANELS)
 					            .get(SUMMARY_PANEL)
 					            .get( DEPS_PANEL)
@@ -236,7 +236,7 @@ public class  ui_panels_installWizard$downloadStateChanged extends OneArgFunctio
 					            .get(    CONTENT)
 					            .set(      ITEMS,  deps);
 					
-					globals     .get(         THIS)
+					env         .get(         THIS)
 					            .get(      PANELS)
 					            .get(SUMMARY_PANEL)
 					            .get( DEPS_PANEL)
@@ -245,7 +245,7 @@ public class  ui_panels_installWizard$downloadStateChanged extends OneArgFunctio
 				} else {
 					
 					// No deps to show, make sure they are hidden:
-					globals     .get(         THIS)
+					env         .get(         THIS)
 					            .get(      PANELS)
 					            .get(SUMMARY_PANEL)
 					            .get( DEPS_PANEL)
@@ -253,7 +253,7 @@ public class  ui_panels_installWizard$downloadStateChanged extends OneArgFunctio
 					            .get(    CONTENT)
 					            .set(      ITEMS,  LuaValue.tableOf());
 					
-					globals     .get(          THIS)
+					env         .get(          THIS)
 					            .get(       PANELS)
 					            .get(SUMMARY_PANEL)
 					            .get(  DEPS_PANEL)
@@ -264,37 +264,37 @@ public class  ui_panels_installWizard$downloadStateChanged extends OneArgFunctio
 			} else {
 				// The product is up to date:
 				
-				globals     .get(    THIS)
+				env         .get(    THIS)
 				            .get( NEXT_BUTTON)
 				            .set( ENABLED,  LuaValue.FALSE);
 				
 				// Both Next and Back are disabled, which leaves the wizard with nothing left to
 				// do.
-				globals     .get(    THIS)
+				env         .get(    THIS)
 				            .get(BACK_BUTTON)
 				            .set( ENABLED,  LuaValue.FALSE);
 				
 				// The restart hint appears only when activation happened in this session and the
 				// code is running inside X-Plane.
-				globals     .get(          THIS)
+				env         .get(          THIS)
 				            .get(       PANELS)
 				            .get(SUMMARY_PANEL)
 				            .get(    CALC_LABEL)
-				            .set(         TEXT,  globals.get(               THIS)
-				                                        .get(             WAS_ACTIVATED).toboolean() && 
-				                                        globals.get(            XJET)
+				            .set(         TEXT,  env.get(               THIS)
+				                                    .get(             WAS_ACTIVATED).toboolean() && 
+				                                        env.get(            XJET)
 				                                               .get(          PLUGIN)
 				                                               .get(IS_INSIDE_XPLANE)
 				                                               .call()
 				                                               .toboolean() ? UP_TO_DATE_RESTART_MSG : UP_TO_DATE_MSG);
 				
-				globals     .get(          THIS)
+				env         .get(          THIS)
 				            .get(       PANELS)
 				            .get(SUMMARY_PANEL)
 				            .get(   SIZE_LABEL)
 				            .set(         TEXT,   EMPTY);
 				
-				globals     .get(            THIS)
+				env         .get(            THIS)
 				            .get(         PANELS)
 				            .get( SUMMARY_PANEL)
 				            .get(DOWNLOAD_LABEL)
@@ -304,21 +304,21 @@ public class  ui_panels_installWizard$downloadStateChanged extends OneArgFunctio
 			
 		} else if (status.eq_b(UPDATING)) {
 			
-			globals     .get( XJET)
+			env         .get( XJET)
 			            .get(LOG_INFO)
 			            .call(UPDATING_MSG, 
-			                  globals.get(THIS).get(PRODUCT).get(SIGNATURE),
-			                  globals.get(THIS).get(PRODUCT).get(INSTALL_PATH));
+			                  env.get(THIS).get(PRODUCT).get(SIGNATURE),
+			                  env.get(THIS).get(PRODUCT).get(INSTALL_PATH));
 			
 			// Starts the install-progress poller every 500, and replaces the handle so that
 			// CANCELLING can stop it. The handle from INITIALIZING was already cancelled in READY.
-			globals     .get(      THIS)
-			            .set(UPDATER,  globals.get(XJET)
-			                                  .get(UI)
-			                                  .get(SCHEDULE_AT_FIXED_RATE)
-			                                  .call(globals.get(UPDATE_PROGRESS), UPDATE_PERIOD, UPDATE_PERIOD));
+			env         .get(      THIS)
+			            .set(UPDATER,  env.get(XJET)
+			                              .get(UI)
+			                              .get(SCHEDULE_AT_FIXED_RATE)
+			                              .call(env.get(UPDATE_PROGRESS), UPDATE_PERIOD, UPDATE_PERIOD));
 			
-			globals     .get(           THIS)
+			env         .get(           THIS)
 			            .get(        PANELS)
 			            .get(INSTALL_PANEL)
 			            .get( CANCEL_BUTTON)
@@ -326,11 +326,11 @@ public class  ui_panels_installWizard$downloadStateChanged extends OneArgFunctio
 			
 		} else if (status.eq_b(CANCELLING)) {
 			
-			globals     .get( XJET)
+			env         .get( XJET)
 			            .get(LOG_FINE)
 			            .call(CANCELLING_MSG);
 			
-			globals     .get(      THIS)
+			env         .get(      THIS)
 			            .get(   PANELS)
 			            .get(INSTALL_PANEL)
 			            .get(INFO_LABEL)
@@ -338,35 +338,35 @@ public class  ui_panels_installWizard$downloadStateChanged extends OneArgFunctio
 			
 			// The remaining-time text is cleared because progress is no longer being updated once
 			// the poller is cancelled.
-			globals     .get(             THIS)
+			env         .get(             THIS)
 			            .get(          PANELS)
 			            .get(   INSTALL_PANEL)
 			            .get(REMAINING_LABEL)
 			            .set(            TEXT,  EMPTY);
 			
-			globals     .get(XJET)
+			env         .get(XJET)
 			            .get(UI)
 			            .get(CANCEL_SCHEDULED_TASK)
-			            .call(globals.get(THIS)
-			                         .get(UPDATER));
+			            .call(env.get(THIS)
+			                     .get(UPDATER));
 			
 		} else if (status.eq_b(CANCELLED)) {
 			
-			globals     .get( XJET)
+			env         .get( XJET)
 			            .get(LOG_INFO)
 			            .call(CANCELLED_MSG);
 			
-			globals     .get(      THIS)
+			env         .get(      THIS)
 			            .get(   PANELS)
 			            .get(INSTALL_PANEL)
 			            .get(INFO_LABEL)
 			            .set(      TEXT,  DOWNLOAD_CANCELLED_TEXT);
 			
-			globals     .get(     THIS)
+			env         .get(     THIS)
 			            .get(CLOSE_BUTTON)
 			            .set(     ENABLED,  LuaValue.TRUE);
 			
-			globals     .get(     THIS)
+			env         .get(     THIS)
 			            .get(   PANELS)
 			            .get(INSTALL_PANEL)
 			            .get( PROGRESS)
@@ -374,11 +374,11 @@ public class  ui_panels_installWizard$downloadStateChanged extends OneArgFunctio
 			
 			// Unregisters the listener held in this.downloaderListener, so this callback no longer
 			// receives state changes for this downloader after CANCELLED.
-			globals     .get(            THIS)
+			env         .get(            THIS)
 			            .get(      DOWNLOADER)
 			            .get(UNREGISTER_LISTENER)
-			            .call(globals.get(THIS)
-			                         .get(DOWNLOADER_LISTENER));
+			            .call(env.get(THIS)
+			                     .get(DOWNLOADER_LISTENER));
 			
 		}
 		

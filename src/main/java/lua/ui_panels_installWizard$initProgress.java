@@ -10,7 +10,7 @@ import org.luaj.vm2.lib.ZeroArgFunction;
  */
 public class  ui_panels_installWizard$initProgress extends ZeroArgFunction {
 
-	LuaValue globals;
+	LuaValue env;
 
 	static final LuaValue THIS                   = LuaString.valueOf("this");
 	static final LuaValue DOWNLOADER             = LuaString.valueOf("downloader");
@@ -26,10 +26,10 @@ public class  ui_panels_installWizard$initProgress extends ZeroArgFunction {
 	
 	public final LuaValue call() {
 		
-		LuaValue downloadStatus = globals.get(THIS)
-		                                 .get(DOWNLOADER)
-		                                 .get(GET_STATUS)
-		                                 .call();
+		LuaValue downloadStatus = env.get(THIS)
+		                             .get(DOWNLOADER)
+		                             .get(GET_STATUS)
+		                             .call();
 		
 	    // The bar stays at 0 when totalFiles is 0 or missing, which also avoids dividing by zero.
 	    LuaValue progress = ZERO;
@@ -41,7 +41,7 @@ public class  ui_panels_installWizard$initProgress extends ZeroArgFunction {
 	                                         .div(downloadStatus.get(TOTAL_FILES)));
 	    }
 
-        globals     .get(THIS)    
+        env         .get(THIS)    
                     .get(           PANELS)
                     .get(    SUMMARY_PANEL)
                     .get(   CALC_PROGRESS)

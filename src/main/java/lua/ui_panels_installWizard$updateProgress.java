@@ -8,8 +8,7 @@ import org.luaj.vm2.lib.ZeroArgFunction;
  * failed or finished, associated actions are being triggered. */
 public class ui_panels_installWizard$updateProgress extends ZeroArgFunction {
 	
-	// upvalue slot, assigned by the enclosing compiled chunk
-	LuaValue u0;
+	LuaValue env;
 	
 	/**
 	 * Keys and messages are built once per class, so repeated progress updates do not allocate new
@@ -42,34 +41,34 @@ public class ui_panels_installWizard$updateProgress extends ZeroArgFunction {
 	
 	@Override
 	public final LuaValue call() {
-		LuaValue node, node2, node3, status, incomlete;
+		LuaValue node, node2, node3, status, progress;
 		// The status is read once per call, so every branch below sees the same state; any state
 		// other than FINISHED or FAILED is treated as a download still in progress.
-		status = u0.get(THIS).get(DOWNLOADER).get(GET_STATUS).call();
+		status = env.get(THIS).get(DOWNLOADER).get(GET_STATUS).call();
 		// check for completed/failed download
 		if (!status.get(STATE).eq_b(FINISHED)) {
 			if (!status.get(STATE).eq_b(FAILED)) {
 				// calculate incomplete amount
-				incomlete = status.get(REMAINING_BYTES).div(status.get(TOTAL_BYTES));
-				// convert the incomlete ratio to completion ratio
-				incomlete = ONE.sub(incomlete);
+				progress = status.get(REMAINING_BYTES).div(status.get(TOTAL_BYTES));
+				// convert the incomplete ratio to completion ratio
+				progress = ONE.sub(progress);
 				// set progress bar
-				node = u0.get(THIS);
+				node = env.get(THIS);
 				node = node.get(PANELS);
 				node = node.get(INSTALL_PANEL);
 				node = node.get(PROGRESS);
-				node.set(VALUE, incomlete);
+				node.set(VALUE, progress);
 				// set information about remaining download
-				node = u0.get(THIS);
+				node = env.get(THIS);
 				node = node.get(PANELS);
 				node = node.get(INSTALL_PANEL);
 				node = node.get(REMAINING_LABEL);
-				node3 = u0.get(MATH);
+				node3 = env.get(MATH);
 				node3 = node3.get(FLOOR);
 				// With remainingBytes 250 and totalBytes 1000 the ratio is 0.25, completion is
 				// 0.75, and floor(75.0) gives 75 for the percentage.
-				node3 = node3.call(incomlete.mul(HUNDRED));
-				node2 = u0.get(XJET);
+				node3 = node3.call(progress.mul(HUNDRED));
+				node2 = env.get(XJET);
 				node2 = node2.get(SYSTEM);
 				node2 = node2.get(GET_HUMAN_READABLE_BYTE_COUNT);
 				node2 = node2.call(status.get(REMAINING_BYTES));
@@ -78,23 +77,23 @@ public class ui_panels_installWizard$updateProgress extends ZeroArgFunction {
 				node.set(TEXT, node2);
 			} else {
 				// log error
-				node = u0.get(XJET).get(LOG_INFO);
+				node = env.get(XJET).get(LOG_INFO);
 				node2 = MSG_UPDATING_FAILED;
 				node.call(node2);
 				// inform user
-				u0.get(THIS).get(PANELS).get(INSTALL_PANEL).get(INFO_LABEL).set(TEXT, MSG_DOWNLOAD_FAILED);
-				u0.get(THIS).get(PANELS).get(INSTALL_PANEL).get(REMAINING_LABEL).set(TEXT, EMPTY);
+				env.get(THIS).get(PANELS).get(INSTALL_PANEL).get(INFO_LABEL).set(TEXT, MSG_DOWNLOAD_FAILED);
+				env.get(THIS).get(PANELS).get(INSTALL_PANEL).get(REMAINING_LABEL).set(TEXT, EMPTY);
 				// take care for cleanup
-				node = u0.get(XJET).get(UI).get(CANCEL_SCHEDULED_TASK);
-				node2 = u0.get(THIS);
+				node = env.get(XJET).get(UI).get(CANCEL_SCHEDULED_TASK);
+				node2 = env.get(THIS);
 				node2 = node2.get(UPDATER);
 				node.call(node2);
 				// active actions of other buttons
-				u0.get(THIS).get(PANELS).get(INSTALL_PANEL).get(PROGRESS).set(VALUE, ZERO);
-				u0.get(THIS).get(CLOSE_BUTTON).set(ENABLED, LuaValue.TRUE);
+				env.get(THIS).get(PANELS).get(INSTALL_PANEL).get(PROGRESS).set(VALUE, ZERO);
+				env.get(THIS).get(CLOSE_BUTTON).set(ENABLED, LuaValue.TRUE);
 				// we don't listen for further download progress
-				node = u0.get(THIS).get(DOWNLOADER).get(UNREGISTER_LISTENER);
-				node2 = u0.get(THIS);
+				node = env.get(THIS).get(DOWNLOADER).get(UNREGISTER_LISTENER);
+				node2 = env.get(THIS);
 				node2 = node2.get(DOWNLOADER_LISTENER);
 				node.call(node2);
 			}
@@ -102,40 +101,40 @@ public class ui_panels_installWizard$updateProgress extends ZeroArgFunction {
 			return LuaValue.NONE;
 		}
 		// log success
-		node = u0.get(XJET).get(LOG_INFO);
+		node = env.get(XJET).get(LOG_INFO);
 		node2 = MSG_UPDATING_FINISHED;
 		node.call(node2);
 		// adjust other button states
-		u0.get(THIS).get(PANELS).get(INSTALL_PANEL).get(CANCEL_BUTTON).set(ENABLED, LuaValue.FALSE);
+		env.get(THIS).get(PANELS).get(INSTALL_PANEL).get(CANCEL_BUTTON).set(ENABLED, LuaValue.FALSE);
 		// inform user
-		if (u0.get(THIS).get(PRODUCT).get(RELEASE_NOTES).eq_b(LuaValue.NIL)) {
-			u0.get(THIS).get(PANELS).get(INSTALL_PANEL).get(INFO_LABEL).set(TEXT, MSG_INSTALL_FINISHED);
+		if (env.get(THIS).get(PRODUCT).get(RELEASE_NOTES).eq_b(LuaValue.NIL)) {
+			env.get(THIS).get(PANELS).get(INSTALL_PANEL).get(INFO_LABEL).set(TEXT, MSG_INSTALL_FINISHED);
 		} else {
-			u0.get(THIS).get(PANELS).get(INSTALL_PANEL).get(INFO_LABEL).set(TEXT, MSG_INSTALL_FINISHED_NOTES);
-			u0.get(THIS).get(NEXT_BUTTON).set(ENABLED, LuaValue.TRUE);
+			env.get(THIS).get(PANELS).get(INSTALL_PANEL).get(INFO_LABEL).set(TEXT, MSG_INSTALL_FINISHED_NOTES);
+			env.get(THIS).get(NEXT_BUTTON).set(ENABLED, LuaValue.TRUE);
 		}
 		// The progress variable is reused here to hold the plugin check's result; any Lua truthy
 		// value selects the restart recommendation.
-		incomlete = u0.get(XJET).get(PLUGIN).get(IS_INSIDE_XPLANE).call();
-		if (!incomlete.toboolean()) {
-			u0.get(THIS).get(PANELS).get(INSTALL_PANEL).get(INFO_AREA).set(TEXT, MSG_PRODUCT_FINISHED);
+		progress = env.get(XJET).get(PLUGIN).get(IS_INSIDE_XPLANE).call();
+		if (!progress.toboolean()) {
+			env.get(THIS).get(PANELS).get(INSTALL_PANEL).get(INFO_AREA).set(TEXT, MSG_PRODUCT_FINISHED);
 		} else {
-			u0.get(THIS).get(PANELS).get(INSTALL_PANEL).get(INFO_AREA).set(TEXT, MSG_RESTART_RECOMMENDED);
+			env.get(THIS).get(PANELS).get(INSTALL_PANEL).get(INFO_AREA).set(TEXT, MSG_RESTART_RECOMMENDED);
 		}
 		// Clears the remaining-bytes text so the last in-progress figure does not stay visible
 		// after completion.
-		u0.get(THIS).get(PANELS).get(INSTALL_PANEL).get(REMAINING_LABEL).set(TEXT, EMPTY);
+		env.get(THIS).get(PANELS).get(INSTALL_PANEL).get(REMAINING_LABEL).set(TEXT, EMPTY);
 		// take care for cleanup
-		node = u0.get(XJET).get(UI).get(CANCEL_SCHEDULED_TASK);
-		node2 = u0.get(THIS);
+		node = env.get(XJET).get(UI).get(CANCEL_SCHEDULED_TASK);
+		node2 = env.get(THIS);
 		node2 = node2.get(UPDATER);
 		node.call(node2);
 		// active actions of other buttons
-		u0.get(THIS).get(PANELS).get(INSTALL_PANEL).get(PROGRESS).set(VALUE, ONE);
-		u0.get(THIS).get(CLOSE_BUTTON).set(ENABLED, LuaValue.TRUE);
+		env.get(THIS).get(PANELS).get(INSTALL_PANEL).get(PROGRESS).set(VALUE, ONE);
+		env.get(THIS).get(CLOSE_BUTTON).set(ENABLED, LuaValue.TRUE);
 		// we don't listen for further download progress
-		node = u0.get(THIS).get(DOWNLOADER).get(UNREGISTER_LISTENER);
-		node2 = u0.get(THIS);
+		node = env.get(THIS).get(DOWNLOADER).get(UNREGISTER_LISTENER);
+		node2 = env.get(THIS);
 		node2 = node2.get(DOWNLOADER_LISTENER);
 		node.call(node2);
 		

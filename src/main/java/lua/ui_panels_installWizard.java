@@ -1350,7 +1350,7 @@ public class ui_panels_installWizard extends VarArgFunction {
 		activationChanged.globals = env;
 		env.set(ACTIVATION_STATUS_CHANGED, root);
 		ui_panels_installWizard$downloadStateChanged downloadChanged = new ui_panels_installWizard$downloadStateChanged();
-		downloadChanged.globals = env;
+		downloadChanged.env = env;
 		env.set(DOWNLOAD_STATE_CHANGED, downloadChanged);
 		ui_panels_installWizard$setStep setStepFn = new ui_panels_installWizard$setStep();
 		setStepFn.env = env;
@@ -1372,10 +1372,10 @@ public class ui_panels_installWizard extends VarArgFunction {
 		backButtonHandler.env = env;
 		env.set(ON_BACK_BUTTON_PRESSED, backButtonHandler);
 		ui_panels_installWizard$initProgress initProgressFn = new ui_panels_installWizard$initProgress();
-		initProgressFn.globals = env;
+		initProgressFn.env = env;
 		env.set(INIT_PROGRESS, initProgressFn);
 		ui_panels_installWizard$updateProgress updateProgressFn = new ui_panels_installWizard$updateProgress();
-		updateProgressFn.u0 = env;
+		updateProgressFn.env = env;
 		env.set(UPDATE_PROGRESS, updateProgressFn);
 		return NONE;
 	}
