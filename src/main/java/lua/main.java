@@ -106,7 +106,7 @@ static final LuaValue POST_INIT_COMPONENT = LuaString.valueOf("postInitComponent
 		LuaValue component;
 		
 		{
-			LuaValue panels = globals.get(UI).get(PANELS).get(INSTALLED_PRODUCTS);
+			LuaValue panelFactory = globals.get(UI).get(PANELS).get(INSTALLED_PRODUCTS);
 			LuaTable compArgs = LuaValue.tableOf(0, 5);
 			compArgs.set(VISIBLE, LuaValue.TRUE);
 			// Each handler gets the same globals reference, so handlers see later changes to
@@ -126,12 +126,12 @@ static final LuaValue POST_INIT_COMPONENT = LuaString.valueOf("postInitComponent
 			
 			// Only the installed-products panel starts visible. All other components start hidden
 			// and are shown by handlers.
-			component = panels.call(compArgs);
+			component = panelFactory.call(compArgs);
 			components.set(INSTALLED, component);
 		}
 		
 		{
-			LuaValue panels = globals.get(UI).get(PANELS).get(AVAILABLE_PRODUCTS);
+			LuaValue panelFactory = globals.get(UI).get(PANELS).get(AVAILABLE_PRODUCTS);
 			LuaTable compArgs = LuaValue.tableOf(0, 3);
 			compArgs.set(VISIBLE, LuaValue.FALSE);
 			main$onCloseButtonPressed$1 onCloseButtonPressed = new main$onCloseButtonPressed$1();
@@ -140,46 +140,46 @@ static final LuaValue POST_INIT_COMPONENT = LuaString.valueOf("postInitComponent
 			main$onInstallButtonPressed$1 onInstallButtonPressed = new main$onInstallButtonPressed$1();
 			onInstallButtonPressed.globals = globals;
 			compArgs.set(ON_INSTALL_BUTTON_PRESSED, onInstallButtonPressed);
-			component = panels.call(compArgs);
+			component = panelFactory.call(compArgs);
 			components.set(AVAILABLE, component);
 		}
 		
 		{
-			LuaValue panels = globals.get(UI).get(PANELS).get(INSTALL_WIZARD);
+			LuaValue panelFactory = globals.get(UI).get(PANELS).get(INSTALL_WIZARD);
 			LuaTable compArgs = LuaValue.tableOf(0, 2);
 			compArgs.set(VISIBLE, LuaValue.FALSE);
 			main$onCloseButtonPressed$2 onCloseButtonPressed = new main$onCloseButtonPressed$2();
 			onCloseButtonPressed.globals = globals;
 			compArgs.set(ON_CLOSE_BUTTON_PRESSED, onCloseButtonPressed);
-			component = panels.call(compArgs);
+			component = panelFactory.call(compArgs);
 			components.set(INSTALL_WIZARD, component);
 		}
 		
 		{
-			LuaValue panels = globals.get(UI).get(PANELS).get(REMOVE_DIALOG);
+			LuaValue panelFactory = globals.get(UI).get(PANELS).get(REMOVE_DIALOG);
 			LuaTable compArgs = LuaValue.tableOf(0, 2);
 			compArgs.set(VISIBLE, LuaValue.FALSE);
 			main$onCloseButtonPressed$3 onCloseButtonPressed = new main$onCloseButtonPressed$3();
 			onCloseButtonPressed.globals = globals;
 			compArgs.set(ON_CLOSE_BUTTON_PRESSED, onCloseButtonPressed);
-			component = panels.call(compArgs);
+			component = panelFactory.call(compArgs);
 			components.set(REMOVE_DIALOG, component);
 		}
 		
 		{
-			LuaValue dialog2 = globals.get(UI).get(INFO_DIALOG);
+			LuaValue infoDialogFactory = globals.get(UI).get(INFO_DIALOG);
 			LuaTable dialogArgs = LuaValue.tableOf(0, 6);
-			// Slots 3 and 4 receive h2 then w2, so the table ends up as {100, 200, 600, 300}. This
-			// matches the product-running dialog below and the layout in onPositionChanged.
+			// The table is {100, 200, 600, 300}. This matches the product-running dialog below and
+			// the layout in onPositionChanged.
 			LuaValue position2 = LuaValue.tableOf(4, 0);
 			LuaValue x2 = INFO_X;
 			LuaValue y2 = INFO_Y;
-			LuaValue w2 = INFO_HEIGHT;
-			LuaValue h2 = HEIGHT;
+			LuaValue w2 = HEIGHT;
+			LuaValue h2 = INFO_HEIGHT;
 			position2.rawset(1, x2);
 			position2.rawset(2, y2);
-			position2.rawset(3, h2);
-			position2.rawset(4, w2);
+			position2.rawset(3, w2);
+			position2.rawset(4, h2);
 			dialogArgs.set(POSITION, position2);
 			dialogArgs.set(MESSAGE, UPDATE_REQUIRED_MESSAGE);
 			dialogArgs.set(RADIUS, RADIUS_VALUE);
@@ -188,12 +188,12 @@ static final LuaValue POST_INIT_COMPONENT = LuaString.valueOf("postInitComponent
 			main$onCloseButtonPressed$4 onCloseButtonPressed = new main$onCloseButtonPressed$4();
 			onCloseButtonPressed.globals = globals;
 			dialogArgs.set(ON_CLOSE_BUTTON_PRESSED, onCloseButtonPressed);
-			component = dialog2.call(dialogArgs);
+			component = infoDialogFactory.call(dialogArgs);
 			components.set(XJET_UPDATE_REQUIRED_DIALOG, component);
 		}
 		
 		{
-			LuaValue dialog2 = globals.get(UI).get(INFO_DIALOG);
+			LuaValue infoDialogFactory = globals.get(UI).get(INFO_DIALOG);
 			LuaTable dialogArgs = LuaValue.tableOf(0, 6);
 			LuaValue position2 = LuaValue.tableOf(4, 0);
 			LuaValue x2 = INFO_X;
@@ -212,16 +212,16 @@ static final LuaValue POST_INIT_COMPONENT = LuaString.valueOf("postInitComponent
 			main$onCloseButtonPressed$5 onCloseButtonPressed = new main$onCloseButtonPressed$5();
 			onCloseButtonPressed.globals = globals;
 			dialogArgs.set(ON_CLOSE_BUTTON_PRESSED, onCloseButtonPressed);
-			component = dialog2.call(dialogArgs);
+			component = infoDialogFactory.call(dialogArgs);
 			components.set(PRODUCT_RUNNING_DIALOG, component);
 		}
 		
 		{
-			LuaValue panels = globals.get(UI).get(PANELS).get(XJET_UPDATE_DIALOG);
+			LuaValue panelFactory = globals.get(UI).get(PANELS).get(XJET_UPDATE_DIALOG);
 			// An empty table is passed, so this panel gets no visibility flag and no close
 			// handler.
 			LuaTable compArgs = LuaValue.tableOf(0, 0);
-			component = panels.call(compArgs);
+			component = panelFactory.call(compArgs);
 			components.set(XJET_UPDATE_DIALOG, component);
 		}
 		
@@ -236,9 +236,9 @@ static final LuaValue POST_INIT_COMPONENT = LuaString.valueOf("postInitComponent
 		windowArgs.set(POST_INIT, postInit);
 		
 		// The dialog's results are passed to createWindow after the title
-		Varargs temp = dialog.invoke(windowArgs);
+		Varargs windowDialog = dialog.invoke(windowArgs);
 		// Only the first return value of createWindow is kept as the window.
-		LuaValue managerWindow = createWindow.invoke(varargsOf(title, temp)).arg1();
+		LuaValue managerWindow = createWindow.invoke(varargsOf(title, windowDialog)).arg1();
 		
 		// Stored as a global so the handlers and postInit can reach the window by name.
 		globals.set(MANAGER_WINDOW, managerWindow);
