@@ -54,7 +54,6 @@ public class ui_panels_removeDialog$setProduct extends OneArgFunction {
 		env.get(THIS).get(UNINSTALL).get(DELETE_BUTTON).set(ENABLED, LuaValue.FALSE);
 		env.get(THIS).get(UNINSTALL).get(REMOVE_CHECK).set(SELECTED, LuaValue.FALSE);
 		env.get(THIS).get(UNINSTALL).get(FOLDER_CHECK).set(SELECTED, LuaValue.FALSE);
-		env.get(THIS).get(UNINSTALL).get(FOLDER_CHECK).set(SELECTED, LuaValue.FALSE);
 		// Dependents are looked up by the product signature; next returning nil means the result
 		// has no entries.
 		LuaValue deps = env.get(XJET).get(PRODUCT).get(GET_DEPENDENT_INSTALLED_PRODUCTS);
