@@ -342,8 +342,8 @@ public class ui_panels_installWizard extends VarArgFunction {
 		props.set(RADIUS, FIVE);
 		props.set(DEPTH, TEN);
 		props.set(VISIBLE, FALSE);
-		// Each handler object receives env through u0 right after construction. A handler whose u0
-		// was never assigned would have no module state to read.
+		// Each handler object receives env right after construction. A handler whose env was never
+		// assigned would have no module state to read.
 		ui_panels_installWizard$onYesButtonPressed yesHandler = new ui_panels_installWizard$onYesButtonPressed();
 		yesHandler.env = env;
 		props.set(ON_YES_BUTTON_PRESSED, yesHandler);
